@@ -1,0 +1,5 @@
+package com.syvoto.kxbb;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
