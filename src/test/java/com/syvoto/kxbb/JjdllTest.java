@@ -119,16 +119,21 @@ public class JjdllTest {
 		return new JSONObject().put("itemCode", "i1").put("price", "6").put("pointNum", "p1");
 	}
 
+	/** The one message handed to native, which must be the given method; returns its parameters. */
+	private static JSONObject sentToNative(String method) throws JSONException {
+		List<String> sent = logs("AndroidNDKHelper");
+		assertEquals(1, sent.size());
+		assertTrue(sent.get(0), sent.get(0).startsWith(method + " {"));
+		JSONObject prms = new JSONObject(sent.get(0).substring(method.length() + 1));
+		assertEquals("i1", prms.getString("itemCode"));
+		return prms;
+	}
+
 	@Test
 	public void purchaseIsAnsweredUnpaid() throws JSONException {
 		start("").get().purchase(order());
 		assertTrue(logs("lemi").contains("msg1 = unpaid p1 600"));
-		assertEquals(1, logs("AndroidNDKHelper").size());
-		String sent = logs("AndroidNDKHelper").get(0);
-		assertTrue(sent, sent.startsWith("purchaseFailed {"));
-		JSONObject prms = new JSONObject(sent.substring("purchaseFailed ".length()));
-		assertEquals("i1", prms.getString("itemCode"));
-		assertEquals("6", prms.getString("price"));
+		assertEquals("6", sentToNative("purchaseFailed").getString("price"));
 	}
 
 	@Test
@@ -136,12 +141,7 @@ public class JjdllTest {
 		PayAgent.paid = true;
 		try {
 			start("").get().purchase(order());
-			List<String> sent = logs("AndroidNDKHelper");
-			assertEquals(1, sent.size());
-			assertTrue(sent.get(0), sent.get(0).startsWith("purchaseSuccess {"));
-			JSONObject prms = new JSONObject(sent.get(0).substring("purchaseSuccess ".length()));
-			assertEquals("i1", prms.getString("itemCode"));
-			assertEquals("6", prms.getString("price"));
+			assertEquals("6", sentToNative("purchaseSuccess").getString("price"));
 		} finally {
 			PayAgent.paid = false;
 		}
