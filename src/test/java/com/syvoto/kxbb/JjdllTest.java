@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.util.Log;
 import android.view.ViewGroup;
 import android.view.WindowManager.LayoutParams;
 
