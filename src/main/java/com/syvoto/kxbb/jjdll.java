@@ -40,7 +40,7 @@ public class jjdll extends Cocos2dxActivity {
 	static JSONObject jo = null;
 	private static String version = null;
 	private static String phoneNumber = null;
-	private static String crop = null;
+	private static String corp = null;
 
 	static jjdll jjdllInstance = null;
 	private static Handler handle = new Handler() {
@@ -194,7 +194,7 @@ public class jjdll extends Cocos2dxActivity {
 		}
 
 		// The SIM operator code is compared as a whole string. Any unlisted or empty code leaves
-		// crop null.
+		// corp null.
 		String iNumeric = iPhoneManager.getSimOperator();
 		if (iNumeric != null && iNumeric.length() > 0) {
 			if (iNumeric.equals("46000") || iNumeric.equals("46002")
@@ -210,7 +210,7 @@ public class jjdll extends Cocos2dxActivity {
 			}
 
 		}
-		crop = mobileType;
+		corp = mobileType;
 	}
 
 	public Cocos2dxGLSurfaceView onCreateView() {
@@ -329,7 +329,7 @@ public class jjdll extends Cocos2dxActivity {
 	}
 	
 	public static String getCorp() {
-		return crop;
+		return corp;
 	}
 	
 
