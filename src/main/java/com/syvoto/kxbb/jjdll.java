@@ -186,25 +186,25 @@ public class jjdll extends Cocos2dxActivity {
 	
 	public void initPhoneUseMobileType(){
 		String mobileType = null;
-		TelephonyManager iPhoneManager = (TelephonyManager) this
+		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		if (iPhoneManager == null) {
-			iPhoneManager = (TelephonyManager) this
+		if (telephonyManager == null) {
+			telephonyManager = (TelephonyManager) this
 					.getSystemService(Context.TELEPHONY_SERVICE + "2");
 		}
 
 		// The SIM operator code is compared as a whole string. Any unlisted or empty code leaves
 		// corp null.
-		String iNumeric = iPhoneManager.getSimOperator();
-		if (iNumeric != null && iNumeric.length() > 0) {
-			if (iNumeric.equals("46000") || iNumeric.equals("46002")
-					|| iNumeric.equals("46007")) {
+		String simOperator = telephonyManager.getSimOperator();
+		if (simOperator != null && simOperator.length() > 0) {
+			if (simOperator.equals("46000") || simOperator.equals("46002")
+					|| simOperator.equals("46007")) {
 				// 中国移动
 				mobileType = "YD";
-			} else if (iNumeric.equals("46001")) {
+			} else if (simOperator.equals("46001")) {
 				// 中国联通
 				mobileType = "LT";
-			} else if (iNumeric.equals("46003")) {
+			} else if (simOperator.equals("46003")) {
 				// 中国电信
 				mobileType = "DX";
 			}
