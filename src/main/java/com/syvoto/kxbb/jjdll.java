@@ -76,7 +76,6 @@ public class jjdll extends Cocos2dxActivity {
 							// the original price string, not the scaled value. The shared static
 							// jo is replaced on each result.
 							if (code == 0){
-								jo = null;
 								jo = new JSONObject();
 								try {
 									jo.put("itemCode", itemCode);
@@ -90,7 +89,6 @@ public class jjdll extends Cocos2dxActivity {
 									e.printStackTrace();
 								}
 							} else {
-								jo = null;
 								jo = new JSONObject();
 								try {
 									jo.put("itemCode", itemCode);
@@ -305,19 +303,16 @@ public class jjdll extends Cocos2dxActivity {
 	public static String getSystemDate() {
 		// Local-time date as eight digits, e.g. 20240105.
 		SimpleDateFormat dateformat = new SimpleDateFormat("yyyyMMdd");
-		String s = dateformat.format(new Date());
-		return s;
+		return dateformat.format(new Date());
 	}
 
 	public static String getSystemVersion() {
 		// Returns the SDK level as a string, e.g. "19".
-		String str = Build.VERSION.SDK;
-		return str;
+		return Build.VERSION.SDK;
 	}
 
 	public static String getDeviceInf() {
-		String str = Build.MODEL;
-		return str;
+		return Build.MODEL;
 	}
 
 	public static String getGameVersionCode() {
