@@ -144,7 +144,7 @@ public class jjdll extends Cocos2dxActivity {
 				}
 			}
 		}
-	};
+	}
 
 	public static native void purchaseSuccess(int itemIndex);
 	public static native void nativecloseApp();
@@ -257,7 +257,7 @@ public class jjdll extends Cocos2dxActivity {
 		builder.setMessage("不再切一会儿么？");
 		builder.setTitle("确认退出");
 
-		builder.setPositiveButton("退出", new android.content.DialogInterface.OnClickListener() {
+		builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				// The native side performs the actual shutdown after confirmation.
@@ -265,7 +265,7 @@ public class jjdll extends Cocos2dxActivity {
 			}
 		});
 
-		builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
@@ -333,7 +333,7 @@ public class jjdll extends Cocos2dxActivity {
 	 * excludes secondary processes of the same app.
 	 */
 	private boolean shouldInit() {
-        ActivityManager am = ((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE));
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningAppProcessInfo> processInfos = am.getRunningAppProcesses();
         String mainProcessName = getPackageName();
         int myPid = Process.myPid();
