@@ -11,11 +11,9 @@ import org.json.JSONObject;
 public class AndroidNDKHelper {
 
 	private static final String TAG = "AndroidNDKHelper";
-	private static Object receiver = null;
 
-	/** Keeps the object whose methods native calls reach. */
+	/** Native code would call back into this object; there is no native side here, so it is not kept. */
 	public static void SetNDKReciever(Object reciever) {
-		receiver = reciever;
 	}
 
 	public static void SendMessageWithParameters(String methodName, JSONObject prms) {
